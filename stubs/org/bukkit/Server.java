@@ -29,7 +29,7 @@ public class Server {
     public final CommandSender console = new CommandSender("CONSOLE");
     private final File folder;
     private final Map<String, Player> players = new LinkedHashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
     private JavaPlugin plugin;
@@ -64,17 +64,16 @@ public class Server {
         return players.get(name);
     }
 
-    public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods())
+            if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
+    }
 
     // Unless the plug-in cancels the break, the block drops and turns to air.
     public void breakBlock(Player player, Block block) throws ReflectiveOperationException {
         BlockBreakEvent event = new BlockBreakEvent(block, player);
-        for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
-                    method.invoke(listener, event);
-            }
-        }
+        for (Map.Entry<Method, Listener> handler : handlers.entrySet())
+            if (handler.getKey().getParameterTypes()[0].isInstance(event)) handler.getKey().invoke(handler.getValue(), event);
         if (event.isCancelled()) return;
         block.getDrops(player.getItemInMainHand()).forEach(drop -> dropItemNaturally(block, drop));
         block.setType(Material.AIR);
