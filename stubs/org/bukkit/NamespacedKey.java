@@ -1,13 +1,7 @@
 // Stand-in for Bukkit's NamespacedKey.
 package org.bukkit;
 
-import java.util.Locale;
-
 import org.bukkit.plugin.java.JavaPlugin;
 
-public record NamespacedKey(String namespace, String key) {
-
-    public NamespacedKey(JavaPlugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key);
-    }
+public record NamespacedKey(JavaPlugin plugin, String key) {
 }

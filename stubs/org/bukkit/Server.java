@@ -69,17 +69,29 @@ public class Server {
             if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
     }
 
-    // Unless the plug-in cancels the break, the block drops and turns to air.
-    public void breakBlock(Player player, Block block) throws ReflectiveOperationException {
+    public void breakBlock(Player player, Block block) {
         BlockBreakEvent event = new BlockBreakEvent(block, player);
-        for (Map.Entry<Method, Listener> handler : handlers.entrySet())
-            if (handler.getKey().getParameterTypes()[0].isInstance(event)) handler.getKey().invoke(handler.getValue(), event);
+        callEvent(event);
         if (event.isCancelled()) return;
         block.getDrops(player.getItemInMainHand()).forEach(drop -> dropItemNaturally(block, drop));
         block.setType(Material.AIR);
     }
 
-    // A typed line without its slash: the command's name, then its arguments.
+    // Handlers that ignore cancelled events miss one cancelled before them.
+    public void callEvent(BlockBreakEvent event) {
+        handlers.forEach((method, listener) -> {
+            if (!event.isCancelled() || !method.getAnnotation(EventHandler.class).ignoreCancelled()) {
+                try {
+                    method.setAccessible(true);
+                    method.invoke(listener, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    // A typed line, without its slash.
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().split("\\s+");
         PluginCommand command = plugin.getCommand(words[0]);

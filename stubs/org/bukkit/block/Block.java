@@ -24,7 +24,7 @@ public record Block(Server world, int x, int y, int z) {
 
     public Block getRelative(int dx, int dy, int dz) { return new Block(world, x + dx, y + dy, z + dz); }
 
-    // One item of the block's own type, whatever the tool; air drops nothing.
+    // One item of its own type, whatever the tool; air drops nothing.
     public Collection<ItemStack> getDrops(ItemStack tool) {
         return getType() == Material.AIR ? List.of() : List.of(new ItemStack(getType()));
     }

@@ -7,7 +7,7 @@ import java.util.List;
 public class CommandSender {
 
     public final String name;
-    // Everything this sender was sent, kept for tests.
+    // Every message sent, kept for tests.
     public final List<String> messages = new ArrayList<>();
 
     public CommandSender(String name) { this.name = name; }

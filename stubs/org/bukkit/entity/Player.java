@@ -14,7 +14,6 @@ public class Player extends CommandSender {
 
     private final UUID uuid = UUID.randomUUID();
     private final boolean op;
-    // The client's language, which may change while online.
     public Locale locale;
     private ItemStack mainHand = new ItemStack(Material.AIR);
     // Each item cooldown given, in ticks.

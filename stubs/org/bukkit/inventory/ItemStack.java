@@ -28,10 +28,9 @@ public class ItemStack {
 
     public void setAmount(int amount) { this.amount = amount; }
 
-    // A copy: a change reaches the item only through setItemMeta.
-    public ItemMeta getItemMeta() { return meta.clone(); }
+    public ItemMeta getItemMeta() { return meta; }
 
-    public void setItemMeta(ItemMeta meta) { this.meta = meta.clone(); }
+    public void setItemMeta(ItemMeta meta) { this.meta = meta; }
 
     public void addEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
 

@@ -1,11 +1,15 @@
-// Stand-in for Bukkit's FileConfiguration.
+// Stand-in for Bukkit's FileConfiguration: top-level keys.
 package org.bukkit.configuration.file;
 
-public abstract class FileConfiguration {
+import java.util.Map;
 
-    public abstract String getString(String key);
+public class FileConfiguration {
 
-    public abstract int getInt(String key, int def);
+    Map<String, Object> values = Map.of();
+
+    public String getString(String key) { return (String) values.get(key); }
+
+    public int getInt(String key, int def) { return values.get(key) instanceof Number n ? n.intValue() : def; }
 
     public int getInt(String key) { return getInt(key, 0); }
 }

@@ -7,24 +7,13 @@ import java.util.Map;
 import org.bukkit.NamespacedKey;
 import org.bukkit.persistence.PersistentDataType;
 
-public class ItemMeta implements Cloneable {
+public class ItemMeta {
 
-    private Map<NamespacedKey, Object> data = new HashMap<>();
+    private final Map<NamespacedKey, Object> data = new HashMap<>();
 
     public ItemMeta getPersistentDataContainer() { return this; }
 
     public <T> T get(NamespacedKey key, PersistentDataType<T> type) { return type.type().cast(data.get(key)); }
 
     public <T> void set(NamespacedKey key, PersistentDataType<T> type, T value) { data.put(key, value); }
-
-    @Override
-    public ItemMeta clone() {
-        try {
-            ItemMeta copy = (ItemMeta) super.clone();
-            copy.data = new HashMap<>(data);
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

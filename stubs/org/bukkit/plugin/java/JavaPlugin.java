@@ -56,7 +56,6 @@ public abstract class JavaPlugin {
 
     public PluginCommand getCommand(String name) { return commands.get(name); }
 
-    // An existing file is kept unless replace.
     public void saveResource(String path, boolean replace) {
         File file = new File(dataFolder, path);
         if (file.exists() && !replace) return;

@@ -9,6 +9,9 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,6 +31,13 @@ class LanneVexTest {
     @BeforeEach
     void start() throws Exception {
         server = new Server(folder);
+        // A protection plug-in, before this one, for negative x.
+        server.registerEvents(new Listener() {
+            @EventHandler
+            public void protect(BlockBreakEvent event) {
+                if (event.getBlock().x() < 0) event.setCancelled(true);
+            }
+        }, null);
         server.enable();
         ana = server.join("Ana", Locale.US, true);
     }
@@ -51,9 +61,8 @@ class LanneVexTest {
 
     @Test
     void enableWritesDefaultsAndHelpAnswersNoOrUnknownArgument() {
-        for (String file : List.of("config.yml", "messages/en.yml", "messages/pt.yml")) {
+        for (String file : List.of("config.yml", "messages/en.yml", "messages/pt.yml"))
             assertTrue(new File(folder, "plugins/LanneVex/" + file).isFile());
-        }
         server.dispatch(ana, "lannevex");
         server.dispatch(ana, "lannevex nope");
         assertEquals("§7/lannevex toggle - leaf breaker on/off", ana.messages.get(2));
@@ -126,6 +135,14 @@ class LanneVexTest {
         assertEquals(List.of(0L, 10L, 120), List.of(count(OAK_LEAVES), count(OAK_LOG), server.drops.size()));
         assertEquals(12, ((Damageable) shears.getItemMeta()).getDamage());
         assertEquals(60, ana.cooldowns.get(SHEARS));
+        ana.cooldowns.clear();
+        ana.setItemInMainHand(new ItemStack(SHEARS));
+        server.fill(-1, 60, 0, 0, 60, 0, OAK_LEAVES);
+        server.breakBlock(ana, at(-1, 60, 0));
+        assertTrue(ana.cooldowns.isEmpty());
+        server.breakBlock(ana, at(0, 60, 0));
+        server.tick(1);
+        assertEquals(1, count(OAK_LEAVES));
     }
 
     @Test

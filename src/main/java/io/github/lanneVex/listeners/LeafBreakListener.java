@@ -34,14 +34,17 @@ public class LeafBreakListener implements Listener {
 
     private final LanneVex plugin;
     private final NamespacedKey cooldownKey;
+    // True while other plug-ins are asked about this listener's own break.
+    private boolean breaking;
 
     public LeafBreakListener(LanneVex plugin) {
         this.plugin = plugin;
         this.cooldownKey = new NamespacedKey(plugin, "shears_cooldown");
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onLeafBreak(BlockBreakEvent event) {
+        if (breaking) return;
 
         Player player = event.getPlayer();
         Block brokenBlock = event.getBlock();
@@ -164,6 +167,14 @@ public class LeafBreakListener implements Listener {
             for (int i = 0; i < batchSize && !toBreak.isEmpty(); i++) {
 
                 Block leaf = toBreak.removeFirst();
+
+                // A block no longer a leaf, or that another plug-in protects, stays.
+                if (!LeafUtils.isLeaf(leaf)) continue;
+                BlockBreakEvent check = new BlockBreakEvent(leaf, player);
+                breaking = true;
+                plugin.getServer().getPluginManager().callEvent(check);
+                breaking = false;
+                if (check.isCancelled()) continue;
 
                 // Drops are read before the block becomes air, because they depend on its type.
                 Collection<ItemStack> drops = leaf.getDrops(shears);
