@@ -66,7 +66,10 @@ public class Server {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods())
-            if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                method.setAccessible(true);
+                handlers.put(method, listener);
+            }
     }
 
     public void breakBlock(Player player, Block block) {
@@ -82,7 +85,6 @@ public class Server {
         handlers.forEach((method, listener) -> {
             if (!event.isCancelled() || !method.getAnnotation(EventHandler.class).ignoreCancelled()) {
                 try {
-                    method.setAccessible(true);
                     method.invoke(listener, event);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
